@@ -1,0 +1,5 @@
+package com.lanrovex.utils;
+
+public interface Callback<T> {
+    void onResult(T result);
+}

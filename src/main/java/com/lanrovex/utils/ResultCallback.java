@@ -1,0 +1,5 @@
+package com.lanrovex.utils;
+
+public interface ResultCallback<T> {
+    void onResult(T result, String... args);
+}

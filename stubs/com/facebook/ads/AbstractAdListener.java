@@ -1,0 +1,10 @@
+package com.facebook.ads;
+
+// Stand-in for Facebook's Audience Network: what an ad reports.
+public abstract class AbstractAdListener {
+    public abstract void onError(Ad ad, AdError error);
+
+    public abstract void onAdLoaded(Ad ad);
+
+    public abstract void onAdClicked(Ad ad);
+}

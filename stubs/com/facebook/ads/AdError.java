@@ -1,0 +1,14 @@
+package com.facebook.ads;
+
+// Stand-in for Facebook's Audience Network: why an ad did not load.
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return this.message;
+    }
+}
