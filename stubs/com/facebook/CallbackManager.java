@@ -1,13 +1,12 @@
 package com.facebook;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 // Stand-in for Facebook's SDK: hands an activity result to the callback registered for its
-// request code. No Facebook service is reachable, so a result is a cancel or an error.
+// request code. No Facebook service is reachable, so every result is a cancel.
 public class CallbackManager {
     private final Map<Integer, FacebookCallback> callbacks = new HashMap<>();
 
@@ -21,13 +20,7 @@ public class CallbackManager {
             return false;
         }
 
-        if(resultCode == Activity.RESULT_OK) {
-            callback.onError(new FacebookException("Facebook is not available here"));
-        }
-        else {
-            callback.onCancel();
-        }
-
+        callback.onCancel();
         return true;
     }
 

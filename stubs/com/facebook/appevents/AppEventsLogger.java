@@ -7,14 +7,10 @@ import android.util.Log;
 // Stand-in for Facebook's app events: every event is written to Logcat.
 public class AppEventsLogger {
     private static final String TAG = "AppEventsLogger";
-    private final String packageName;
-
-    private AppEventsLogger(String packageName) {
-        this.packageName = packageName;
-    }
 
     public static AppEventsLogger newLogger(Context context) {
-        return new AppEventsLogger(context.getPackageName());
+        Log.i(TAG, "logger for " + context.getPackageName());
+        return new AppEventsLogger();
     }
 
     public static void setUserID(String userId) {
@@ -22,14 +18,14 @@ public class AppEventsLogger {
     }
 
     public void logEvent(String name, Bundle params) {
-        Log.i(TAG, this.packageName + " " + name + " " + params);
+        Log.i(TAG, name + " " + params);
     }
 
     public void logEvent(String name, double value) {
-        Log.i(TAG, this.packageName + " " + name + " " + value);
+        Log.i(TAG, name + " " + value);
     }
 
     public void logPushNotificationOpen(Bundle payload, String action) {
-        Log.i(TAG, this.packageName + " push opened " + action + " " + payload);
+        Log.i(TAG, "push opened " + action + " " + payload);
     }
 }

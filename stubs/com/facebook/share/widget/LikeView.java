@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.facebook.FacebookException;
-
 // Stand-in for Facebook's like button: a button that opens the object's page.
 public class LikeView extends Button {
     public enum Style { BUTTON }
@@ -15,7 +13,7 @@ public class LikeView extends Button {
     public enum ObjectType { PAGE }
 
     public interface OnErrorListener {
-        void onError(FacebookException error);
+        void onError(com.facebook.FacebookException error);
     }
 
     private OnErrorListener errorListener;
@@ -33,16 +31,7 @@ public class LikeView extends Button {
     }
 
     public void setObjectIdAndType(String objectId, ObjectType type) {
-        this.setOnClickListener(v -> {
-            try {
-                this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(objectId)));
-            }
-            catch(RuntimeException e) {
-                if(this.errorListener != null) {
-                    this.errorListener.onError(new FacebookException(e.getMessage()));
-                }
-            }
-        });
+        this.setOnClickListener(v -> this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(objectId))));
     }
 
     public void setOnErrorListener(OnErrorListener listener) {

@@ -1,6 +1,7 @@
 package com.lanrovex.utils;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +26,7 @@ public class AdManager {
     }
 
     public void loadBanner(View root) {
-        this.loadBanner(root, "BANNER", null);
+        this.loadBanner(root, "BANNER", loaded -> Log.i("AdManager", "banner loaded: " + loaded));
     }
 
     public void loadBanner(View root, String size, Callback<Boolean> callback) {
@@ -34,15 +35,11 @@ public class AdManager {
         this.banner.setAdUnitId(this.nextBannerId());
         this.banner.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                if(callback != null) {
-                    callback.onResult(true);
-                }
+                callback.onResult(true);
             }
 
             public void onAdFailedToLoad(int errorCode) {
-                if(callback != null) {
-                    callback.onResult(false);
-                }
+                callback.onResult(false);
             }
         });
         ((LinearLayout) root.findViewById(R.id.adHolder)).addView(this.banner);

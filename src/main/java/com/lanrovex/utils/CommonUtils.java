@@ -23,9 +23,7 @@ import com.lanrovex.db.model.ConfigEntry;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +32,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,8 +44,7 @@ public class CommonUtils {
     private static final ExecutorService background = Executors.newSingleThreadExecutor();
     private static Context appContext;
     private static String storageFolder;
-    private static Activity currentActivity;
-    private static int startedActivities;
+    private static Activity startedActivity, resumedActivity;
     private static boolean inForeground;
 
     public static void initialize(Context context) {
@@ -84,11 +82,7 @@ public class CommonUtils {
     }
 
     public static void setStorageFolder(String name) {
-        File folder = new File(Environment.getExternalStorageDirectory(), name);
-        if(!folder.isDirectory() && !folder.mkdirs()) {
-            Log.w(TAG, "cannot make " + folder);
-        }
-
+        new File(Environment.getExternalStorageDirectory(), name).mkdirs();
         storageFolder = name;
     }
 
@@ -102,29 +96,30 @@ public class CommonUtils {
     }
 
     public static void onActivityStarted(Activity activity) {
-        ++startedActivities;
+        startedActivity = activity;
     }
 
     public static void onActivityStopped(Activity activity) {
-        if(--startedActivities <= 0) {
-            startedActivities = 0;
+        if(startedActivity == activity) {
+            startedActivity = null;
             inForeground = false;
         }
     }
 
     public static void onActivityResumed(Activity activity) {
-        currentActivity = activity;
+        resumedActivity = activity;
     }
 
     public static void onActivityPaused(Activity activity) {
-        if(currentActivity == activity) {
-            currentActivity = null;
+        if(resumedActivity == activity) {
+            resumedActivity = null;
         }
     }
 
     public static void onActivityDestroyed(Activity activity) {
-        // A destroyed activity can no longer be the current one.
+        // A destroyed activity is neither resumed nor started any more.
         onActivityPaused(activity);
+        onActivityStopped(activity);
     }
 
     public static void setInForeground(Context context, boolean foreground) {
@@ -132,7 +127,7 @@ public class CommonUtils {
     }
 
     public static boolean isInForeground() {
-        return inForeground && ((currentActivity != null) || (startedActivities > 0));
+        return inForeground && ((resumedActivity != null) || (startedActivity != null));
     }
 
     // Content sync: status 0 when it starts, 4 when new entries were stored, 5 otherwise.
@@ -185,14 +180,8 @@ public class CommonUtils {
         HttpURLConnection connection = (HttpURLConnection) new URL(context.getString(R.string.server_url) + file).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        try(InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for(int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-
-            return out.toString(StandardCharsets.UTF_8.name());
+        try(Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
         }
         finally {
             connection.disconnect();
@@ -227,9 +216,7 @@ public class CommonUtils {
         Context app = context.getApplicationContext();
         background.execute(() -> {
             try {
-                String apps = fetch(app, "apps.json");
-                new JSONArray(apps);
-                PreferenceStore.getInstance(app).putString("PROMOTED_APPS", apps);
+                PreferenceStore.getInstance(app).putString("PROMOTED_APPS", new JSONArray(fetch(app, "apps.json")).toString());
             }
             catch(Exception e) {
                 Log.w(TAG, "promoted apps not loaded", e);

@@ -11,8 +11,4 @@ public class AdSize {
         this.width = width;
         this.height = height;
     }
-
-    public int getHeight() {
-        return this.height;
-    }
 }

@@ -1,21 +1,20 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 // Stand-in for Google Play services' client: it only keeps whether it is connected.
 public class GoogleApiClient {
-    private final List<Object> apis;
+    private final Context context;
     private boolean connected;
 
-    private GoogleApiClient(List<Object> apis) {
-        this.apis = apis;
+    private GoogleApiClient(Context context) {
+        this.context = context;
     }
 
     public void connect() {
         this.connected = true;
+        Log.i("GoogleApiClient", "connected for " + this.context.getPackageName());
     }
 
     public void disconnect() {
@@ -27,19 +26,18 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final List<Object> apis = new ArrayList<>();
+        private final Context context;
 
         public Builder(Context context) {
-            context.getApplicationContext();
+            this.context = context;
         }
 
         public Builder addApi(Object api) {
-            this.apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(this.apis);
+            return new GoogleApiClient(this.context);
         }
     }
 }
