@@ -1,3 +1,5 @@
+// Stand-in for Facebook's SDK: hands an activity result to the callback registered for its
+// request code. No Facebook service is reachable, so every result is a cancel.
 package com.facebook;
 
 import android.content.Intent;
@@ -5,8 +7,6 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Facebook's SDK: hands an activity result to the callback registered for its
-// request code. No Facebook service is reachable, so every result is a cancel.
 public class CallbackManager {
     private final Map<Integer, FacebookCallback> callbacks = new HashMap<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for Facebook's SDK: the answer of a Facebook dialog.
 package com.facebook;
 
-// Stand-in for Facebook's SDK: the answer of a Facebook dialog.
 public interface FacebookCallback<T> {
     void onSuccess(T result);
 

@@ -1,6 +1,6 @@
+// Stand-in for Facebook's Audience Network: what an ad reports.
 package com.facebook.ads;
 
-// Stand-in for Facebook's Audience Network: what an ad reports.
 public abstract class AbstractAdListener {
     public abstract void onError(Ad ad, AdError error);
 

@@ -1,6 +1,6 @@
+// Stand-in for Facebook's Audience Network: why an ad did not load.
 package com.facebook.ads;
 
-// Stand-in for Facebook's Audience Network: why an ad did not load.
 public class AdError {
     private final String message;
 

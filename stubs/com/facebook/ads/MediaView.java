@@ -1,10 +1,10 @@
+// Stand-in for Facebook's Audience Network: the view a native ad's media plays in.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-// Stand-in for Facebook's Audience Network: the view a native ad's media plays in.
 public class MediaView extends View {
     private NativeAd nativeAd;
     private boolean autoplay;

@@ -1,3 +1,5 @@
+// Stand-in for Facebook's Audience Network native ad. No ad network is reachable here, so
+// loadAd always answers onError and the texts stay unset.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,8 +9,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-// Stand-in for Facebook's Audience Network native ad. No ad network is reachable here, so
-// loadAd always answers onError and the texts stay unset.
 public class NativeAd implements Ad {
     private final String placementId;
     private AbstractAdListener listener;

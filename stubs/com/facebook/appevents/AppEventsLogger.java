@@ -1,10 +1,10 @@
+// Stand-in for Facebook's app events: every event is written to Logcat.
 package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-// Stand-in for Facebook's app events: every event is written to Logcat.
 public class AppEventsLogger {
     private static final String TAG = "AppEventsLogger";
 

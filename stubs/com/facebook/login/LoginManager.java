@@ -1,9 +1,9 @@
+// Stand-in for Facebook's sign-in: registers the callback for the sign-in request code.
 package com.facebook.login;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
-// Stand-in for Facebook's sign-in: registers the callback for the sign-in request code.
 public class LoginManager {
     public static final int REQUEST_CODE = 0xface;
     private static final LoginManager instance = new LoginManager();

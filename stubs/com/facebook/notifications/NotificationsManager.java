@@ -1,10 +1,10 @@
+// Stand-in for Facebook's in-app notifications: a card is only an extra of the intent, and none
+// is shown.
 package com.facebook.notifications;
 
 import android.app.Activity;
 import android.content.Intent;
 
-// Stand-in for Facebook's in-app notifications: a card is only an extra of the intent, and none
-// is shown.
 public class NotificationsManager {
     private static final String CARD = "fb_push_card";
 

@@ -1,3 +1,4 @@
+// Stand-in for Facebook's like button: a button that opens the object's page.
 package com.facebook.share.widget;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-// Stand-in for Facebook's like button: a button that opens the object's page.
 public class LikeView extends Button {
     public enum Style { BUTTON }
 

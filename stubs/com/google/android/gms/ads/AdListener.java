@@ -1,6 +1,6 @@
+// Stand-in for AdMob: what a banner reports.
 package com.google.android.gms.ads;
 
-// Stand-in for AdMob: what a banner reports.
 public abstract class AdListener {
     public abstract void onAdLoaded();
 

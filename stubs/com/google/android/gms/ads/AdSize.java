@@ -1,6 +1,6 @@
+// Stand-in for AdMob: a banner size in dp.
 package com.google.android.gms.ads;
 
-// Stand-in for AdMob: a banner size in dp.
 public class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize LARGE_BANNER = new AdSize(320, 100);

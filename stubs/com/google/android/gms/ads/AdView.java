@@ -1,10 +1,10 @@
+// Stand-in for an AdMob banner. No ad network is reachable here, so loadAd always answers
+// onAdFailedToLoad with code 2 (network error).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-// Stand-in for an AdMob banner. No ad network is reachable here, so loadAd always answers
-// onAdFailedToLoad with code 2 (network error).
 public class AdView extends View {
     private AdSize adSize;
     private String adUnitId;

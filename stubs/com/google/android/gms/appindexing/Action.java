@@ -1,8 +1,8 @@
+// Stand-in for Google's app indexing: an action on a page of the app.
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
-// Stand-in for Google's app indexing: an action on a page of the app.
 public class Action {
     private final String description;
 

@@ -1,11 +1,11 @@
+// Stand-in for Google's app indexing: start and end are written to Logcat, and need a connected
+// client.
 package com.google.android.gms.appindexing;
 
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for Google's app indexing: start and end are written to Logcat, and need a connected
-// client.
 public class AppIndex {
     public static final String API = "AppIndex.API";
     public static final Indexing AppIndexApi = new Indexing();

@@ -1,3 +1,4 @@
+// Stand-in for Google's +1 button: a button that opens the given url.
 package com.google.android.gms.plus;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-// Stand-in for Google's +1 button: a button that opens the given url.
 public class PlusOneButton extends Button {
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);

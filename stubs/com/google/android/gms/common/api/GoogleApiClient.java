@@ -1,9 +1,9 @@
+// Stand-in for Google Play services' client: it only keeps whether it is connected.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.util.Log;
 
-// Stand-in for Google Play services' client: it only keeps whether it is connected.
 public class GoogleApiClient {
     private final Context context;
     private boolean connected;
