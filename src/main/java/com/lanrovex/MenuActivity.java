@@ -649,6 +649,7 @@ public class MenuActivity extends FragmentActivity {
             this.statusReceiver = null;
         }
 
+        this.dismissProgressDialog();
         try {
             // A failure while closing the database is ignored, so teardown continues.
             DatabaseHelper.getInstance(this).close();
