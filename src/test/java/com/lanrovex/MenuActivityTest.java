@@ -77,10 +77,12 @@ public class MenuActivityTest {
         assertEquals(5, AppConfig.globalEventCount);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "." + CommonUtils.Encoder.encode("com.banglasmartapps.zakat_calculator")).isDirectory());
         Intent started = new Intent("com.banglasmartapps.zakat_calculator.BROADCAST").addCategory(Intent.CATEGORY_DEFAULT).putExtra("com.banglasmartapps.zakat_calculator.STATUS", 0);
+        first.pause().stop();
         LocalBroadcastManager.getInstance(first.get()).sendBroadcastSync(started);
         long dialogs = this.dialogsOf(first.get());
         assertTrue(dialogs > 0);
-        first.pause().stop().destroy();
+        first.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         LocalBroadcastManager.getInstance(first.get()).sendBroadcastSync(started);
         assertEquals(dialogs, this.dialogsOf(first.get()));
 

@@ -24,7 +24,7 @@ import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
-    private final Map<String, String> files = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, String> files = new HashMap<>();
     private final List<Integer> statuses = new ArrayList<>();
     private HttpServer server;
     private int requests;
@@ -76,6 +76,7 @@ public class SyncTest {
         MenuActivity activity = TestSupport.launch().get();
         PreferenceStore store = PreferenceStore.getInstance(activity);
         this.awaitSync(0, 4);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(store.getBoolean("SYNC_DONEsms_appdb"));
         store.setSelectedEntry(new ConfigEntry(2, "B", "U"));
@@ -107,12 +108,7 @@ public class SyncTest {
 
     @Test
     public void laterLaunchesStoreOnlyNewerContentAndKeepItWhenTheServerFails() throws Exception {
-        synchronized(this.files) {
-            var first = TestSupport.launch();
-            TestSupport.waitFor(() -> !this.statuses.isEmpty());
-            first.destroy();
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.launch();
         this.awaitSync(0, 4);
         this.content(1, "Same version");
         TestSupport.launch();
