@@ -43,7 +43,6 @@ public class CommonUtils {
     // One thread, so the server calls run in the order they were made.
     private static final ExecutorService background = Executors.newSingleThreadExecutor();
     private static Context appContext;
-    private static String storageFolder;
     private static Activity startedActivity, resumedActivity;
     private static boolean inForeground;
 
@@ -83,7 +82,6 @@ public class CommonUtils {
 
     public static void setStorageFolder(String name) {
         new File(Environment.getExternalStorageDirectory(), name).mkdirs();
-        storageFolder = name;
     }
 
     public static void scheduleLocalNotification(Context context, int hour, int minute) {
