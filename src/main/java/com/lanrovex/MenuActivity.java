@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -17,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,8 +99,7 @@ public class MenuActivity extends FragmentActivity {
 
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage(message);
-        // Style 0 is STYLE_SPINNER.
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(cancelable);
         this.progressDialog.show();
     }
@@ -120,10 +121,9 @@ public class MenuActivity extends FragmentActivity {
                     int i = 0;
                     while(true) {
                         if(i < grantResults.length) {
-                            // A value of 0 is PERMISSION_GRANTED. The main flow starts only when
-                            // every result is 0. The first value that is not 0 finishes the
-                            // activity without a toast.
-                            if(grantResults[i] == 0) {
+                            // The main flow starts only when every permission is granted. The
+                            // first one that is not finishes the activity without a toast.
+                            if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                                 ++i;
                                 continue;
                             }
@@ -163,9 +163,9 @@ public class MenuActivity extends FragmentActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which
-        // setupFacebook calls, or the framework throws.
-        this.requestWindowFeature(1);
+        // It must be requested before setContentView, which setupFacebook calls, or the framework
+        // throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This must run before setupViews, because setContentView happens here and setupViews
         // looks up views in that layout.
         this.setupFacebook();
@@ -249,9 +249,8 @@ public class MenuActivity extends FragmentActivity {
         Calendar calendar = Calendar.getInstance();
         try {
             if(this.getString(R.string.allow_local_notification).equalsIgnoreCase("yes")) {
-                // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the notification is scheduled at
-                // the current time of day. Any failure is ignored.
-                CommonUtils.scheduleLocalNotification(this, calendar.get(11), calendar.get(12));
+                // The notification is scheduled at the current time of day. Any failure is ignored.
+                CommonUtils.scheduleLocalNotification(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             }
         }
         catch(Exception e) {
@@ -372,8 +371,7 @@ public class MenuActivity extends FragmentActivity {
                     LinearLayout adHolder = (LinearLayout) MenuActivity.this.findViewById(R.id.adHolder);
                     ViewGroup.LayoutParams params = adHolder.getLayoutParams();
                     params.height = CommonUtils.dpToPx(250);
-                    // -1 is MATCH_PARENT.
-                    params.width = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     adHolder.setLayoutParams(params);
                     if(!CommonUtils.isOnline(MenuActivity.this)) {
                         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
