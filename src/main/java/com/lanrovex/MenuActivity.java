@@ -1,6 +1,5 @@
 package com.lanrovex;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -46,7 +45,6 @@ import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.PlusOneButton;
 import com.lanrovex.db.DatabaseHelper;
-import com.lanrovex.db.model.ConfigEntry;
 import com.lanrovex.utils.AdManager;
 import com.lanrovex.utils.AppConfig;
 import com.lanrovex.utils.Callback;
@@ -56,7 +54,6 @@ import com.lanrovex.utils.PermissionChecker;
 import com.lanrovex.utils.PreferenceStore;
 import com.lanrovex.utils.ResultCallback;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -213,12 +210,8 @@ public class MenuActivity extends FragmentActivity {
         AppConfig.displayWidth = dm.widthPixels;
         AppConfig.displayHeight = dm.heightPixels;
         AppConfig.displayDpiY = dm.ydpi;
-        LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback() {
-            public void onSuccess(Object result) {
-                this.onLoginResult(((LoginResult) result));
-            }
-
-            public void onLoginResult(LoginResult result) {
+        LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
+            public void onSuccess(LoginResult result) {
             }
 
             public void onCancel() {
@@ -231,12 +224,12 @@ public class MenuActivity extends FragmentActivity {
 
     public void setupViews() {
         this.adManager = new AdManager(this);
-        this.plusOneButton = (PlusOneButton) this.findViewById(R.id.plus_one_button);
+        this.plusOneButton = this.findViewById(R.id.plus_one_button);
         String pageUrl = this.getString(R.string.fbweb_pagelink) + this.getString(R.string.fb_pageid);
         // The like button is shown only when the app id resource is non-empty and not the literal
         // text "facebook_app_id".
         if((this.getString(R.string.facebook_app_id).length() > 0) && (!this.getString(R.string.facebook_app_id).equalsIgnoreCase("facebook_app_id"))) {
-            LikeView likeView = (LikeView) this.findViewById(R.id.like_view);
+            LikeView likeView = this.findViewById(R.id.like_view);
             likeView.setVisibility(View.VISIBLE);
             likeView.setLikeViewStyle(LikeView.Style.BUTTON);
             likeView.setObjectIdAndType(pageUrl, LikeView.ObjectType.PAGE);
@@ -259,7 +252,7 @@ public class MenuActivity extends FragmentActivity {
     }
 
     public void startMainFlow() {
-        CommonUtils.initialize(((Context) this));
+        CommonUtils.initialize(this);
         String userId = PreferenceStore.getInstance(this).getString("USER_UNIQUE_ID");
         if(userId.length() > 0) {
             AppEventsLogger.setUserID(userId);
@@ -297,7 +290,7 @@ public class MenuActivity extends FragmentActivity {
         this.findViewById(R.id.startBtn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The selection is cleared so CategoryActivity starts with no entry chosen.
-                PreferenceStore.getInstance(MenuActivity.this).setSelectedEntry(((ConfigEntry) null));
+                PreferenceStore.getInstance(MenuActivity.this).setSelectedEntry(null);
                 PreferenceStore.getInstance(MenuActivity.this).setSelectedId(0L);
                 Intent it = new Intent(MenuActivity.this, CategoryActivity.class);
                 MenuActivity.this.startActivity(it);
@@ -318,7 +311,7 @@ public class MenuActivity extends FragmentActivity {
             public void onClick(View v) {
                 // When offline the button does nothing.
                 if(CommonUtils.isOnline(MenuActivity.this)) {
-                    CommonUtils.refreshServerSettings(((Context) MenuActivity.this));
+                    CommonUtils.refreshServerSettings(MenuActivity.this);
                     CommonUtils.startSync(MenuActivity.this);
                 }
 
@@ -341,7 +334,7 @@ public class MenuActivity extends FragmentActivity {
                 // opening fails.
                 PreferenceStore.getInstance(MenuActivity.this).putBoolean("USER_RATE_GIVEN", true);
                 try {
-                    String marketUrl = String.format(MenuActivity.this.getString(R.string.appirator_market_url), new Object[]{MenuActivity.this.getApplicationContext().getPackageName()});
+                    String marketUrl = String.format(MenuActivity.this.getString(R.string.appirator_market_url), MenuActivity.this.getApplicationContext().getPackageName());
                     CommonUtils.openUrl(MenuActivity.this, marketUrl);
                     AppConfig.eventsLogger.logEvent("USER_RATE_GIVEN", 1.0);
                 }
@@ -357,7 +350,7 @@ public class MenuActivity extends FragmentActivity {
         });
         this.findViewById(R.id.gplusbtn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CommonUtils.shareOnGooglePlus(((Activity) MenuActivity.this), (File) null);
+                CommonUtils.shareOnGooglePlus(MenuActivity.this, null);
             }
         });
         // Size the ad area from the space left below the menu once it is laid out
@@ -368,7 +361,7 @@ public class MenuActivity extends FragmentActivity {
                 // case takes the 100dp branch (300 px).
                 int space = MenuActivity.screenHeight - MenuActivity.this.findViewById(R.id.menuHolder).getHeight();
                 if(space >= CommonUtils.dpToPx(250)) {
-                    LinearLayout adHolder = (LinearLayout) MenuActivity.this.findViewById(R.id.adHolder);
+                    LinearLayout adHolder = MenuActivity.this.findViewById(R.id.adHolder);
                     ViewGroup.LayoutParams params = adHolder.getLayoutParams();
                     params.height = CommonUtils.dpToPx(250);
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -397,7 +390,7 @@ public class MenuActivity extends FragmentActivity {
                     }
                 }
                 else if(space >= CommonUtils.dpToPx(100)) {
-                    LinearLayout adHolder = (LinearLayout) MenuActivity.this.findViewById(R.id.adHolder);
+                    LinearLayout adHolder = MenuActivity.this.findViewById(R.id.adHolder);
                     ViewGroup.LayoutParams params = adHolder.getLayoutParams();
                     params.height = CommonUtils.dpToPx(100);
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -426,7 +419,7 @@ public class MenuActivity extends FragmentActivity {
                     }
                 }
                 else {
-                    LinearLayout adHolderTop = (LinearLayout) MenuActivity.this.findViewById(R.id.adHolder);
+                    LinearLayout adHolderTop = MenuActivity.this.findViewById(R.id.adHolder);
                     if(!CommonUtils.isOnline(MenuActivity.this)) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         MenuActivity.this.placeholderImage = new ImageView(MenuActivity.this);
@@ -443,8 +436,8 @@ public class MenuActivity extends FragmentActivity {
 
             }
         });
-        CommonUtils.refreshServerSettings(((Context) this));
-        CommonUtils.loadPromotedApps(((Context) this));
+        CommonUtils.refreshServerSettings(this);
+        CommonUtils.loadPromotedApps(this);
         // The leading dot makes it a hidden folder on the device filesystem.
         CommonUtils.setStorageFolder("." + CommonUtils.Encoder.encode(this.getApplicationContext().getPackageName()));
         this.loadRemoteConfig();
@@ -485,7 +478,7 @@ public class MenuActivity extends FragmentActivity {
             AppConfig.currentDevNativeGet = AppConfig.devNativeGet;
         }
 
-        LinearLayout moreapps = (LinearLayout) this.findViewById(R.id.moreappsholderholder);
+        LinearLayout moreapps = this.findViewById(R.id.moreappsholderholder);
         this.adManager.showPromoApps(moreapps, R.layout.promo_itemlayout, 4, true);
     }
 
@@ -508,17 +501,17 @@ public class MenuActivity extends FragmentActivity {
                     LayoutInflater inflater = LayoutInflater.from(MenuActivity.this);
                     MenuActivity.this.nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, adHolder, false);
                     adHolder.addView(MenuActivity.this.nativeAdView);
-                    ImageView nativeAdIcon = (ImageView) MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = (TextView) MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = (MediaView) MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_media);
+                    ImageView nativeAdIcon = MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_media);
                     LinearLayout.LayoutParams mediaViewLP = (LinearLayout.LayoutParams) nativeAdMedia.getLayoutParams();
                     // Half of the value passed in. For example, 720 px of free space gives a 360
                     // px media view.
                     mediaViewLP.height = width / 2;
                     nativeAdMedia.setLayoutParams(mediaViewLP);
-                    TextView nativeAdSocialContext = (TextView) MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = (TextView) MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_body);
-                    Button nativeAdCallToAction = (Button) MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                    TextView nativeAdSocialContext = MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_body);
+                    Button nativeAdCallToAction = MenuActivity.this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
                     nativeAdTitle.setText(MenuActivity.this.nativeAd.getAdTitle());
                     nativeAdSocialContext.setText(MenuActivity.this.nativeAd.getAdSocialContext());
                     nativeAdBody.setText(MenuActivity.this.nativeAd.getAdBody());
@@ -526,7 +519,7 @@ public class MenuActivity extends FragmentActivity {
                     NativeAd.downloadAndDisplayImage(MenuActivity.this.nativeAd.getAdIcon(), nativeAdIcon);
                     nativeAdMedia.setNativeAd(MenuActivity.this.nativeAd);
                     nativeAdMedia.setAutoplayOnMobile(true);
-                    LinearLayout adChoicesContainer = (LinearLayout) MenuActivity.this.nativeAdView.findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = MenuActivity.this.nativeAdView.findViewById(R.id.ad_choices_container);
                     AdChoicesView adChoicesView = new AdChoicesView(MenuActivity.this, MenuActivity.this.nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
                     List<View> clickableViews = new ArrayList<>();
@@ -567,7 +560,7 @@ public class MenuActivity extends FragmentActivity {
     public void showExitDialog() {
         boolean handleUi = false;
         if(CommonUtils.isOnline(this)) {
-            CommonUtils.loadExitApps(((Context) this));
+            CommonUtils.loadExitApps(this);
             // More than one exit app shows the list dialog. Otherwise a single randomly picked app
             // is shown.
             if((AppConfig.exitApps != null) && (AppConfig.exitApps.size() > 1)) {
