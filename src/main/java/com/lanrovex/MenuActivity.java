@@ -70,7 +70,7 @@ public class MenuActivity extends FragmentActivity {
         requiredPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
     }
 
-    private static final String logTag;
+    private static final String logTag = MenuActivity.class.getSimpleName();
     StatusReceiver statusReceiver;
     private ProgressDialog progressDialog;
     private CallbackManager callbackManager;
@@ -80,11 +80,6 @@ public class MenuActivity extends FragmentActivity {
     private GoogleApiClient googleApiClient;
     private PlusOneButton plusOneButton;
     private ImageView placeholderImage;
-
-    public MenuActivity() {
-        super();
-        this.progressDialog = null;
-    }
 
     public void showProgressDialog(String message, boolean cancelable) {
         // Any dialog still showing is dismissed first, so only one progress dialog exists at a
@@ -680,10 +675,6 @@ public class MenuActivity extends FragmentActivity {
         CommonUtils.onActivityResumed(this);
         this.adManager.resume();
         super.onResume();
-    }
-
-    static {
-        logTag = MenuActivity.class.getSimpleName();
     }
 
     private class StatusReceiver extends BroadcastReceiver {
