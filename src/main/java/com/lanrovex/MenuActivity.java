@@ -553,7 +553,7 @@ public class MenuActivity extends FragmentActivity {
     }
 
     public void showExitDialog() {
-        boolean handleUi = false;
+        boolean showRateDialog = false;
         if(CommonUtils.isOnline(this)) {
             CommonUtils.loadExitApps(this);
             // More than one exit app shows the list dialog. Otherwise a single randomly picked app
@@ -570,10 +570,10 @@ public class MenuActivity extends FragmentActivity {
                 });
             }
             else {
-                handleUi = true;
+                showRateDialog = true;
                 try {
-                    // If exitApps is null or empty, this throws. handleUi then stays true and the
-                    // rate dialog is shown instead.
+                    // If exitApps is null or empty, this throws. showRateDialog then stays true and
+                    // the rate dialog is shown instead.
                     DialogUtils.showAppExitDialog(this, AppConfig.exitApps.get(CommonUtils.randomInt(0, AppConfig.exitApps.size() - 1)), new ResultCallback<String>() {
                         @Override
                         public void onResult(String result, String... args) {
@@ -585,7 +585,7 @@ public class MenuActivity extends FragmentActivity {
                     });
                     // This line is reached only if showAppExitDialog returned normally, so the
                     // rate dialog is not shown on top of it.
-                    handleUi = false;
+                    showRateDialog = false;
                 }
                 catch(Exception e) {
                 }
@@ -594,10 +594,10 @@ public class MenuActivity extends FragmentActivity {
         }
         else {
             // When offline, the rate dialog is always used.
-            handleUi = true;
+            showRateDialog = true;
         }
 
-        if(handleUi) {
+        if(showRateDialog) {
             DialogUtils.showRateExitDialog(this, new ResultCallback<String>() {
                 @Override
                 public void onResult(String result, String... args) {
