@@ -25,8 +25,8 @@ public class CategoryActivity extends Activity {
             titles.add(entry.getTitle());
         }
 
-        TextView text = (TextView) this.findViewById(R.id.entryText);
-        ListView list = (ListView) this.findViewById(R.id.entryList);
+        TextView text = this.findViewById(R.id.entryText);
+        ListView list = this.findViewById(R.id.entryList);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener((parent, view, position, id) -> {
             ConfigEntry entry = entries.get(position);
